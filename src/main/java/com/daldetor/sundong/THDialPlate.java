@@ -124,7 +124,11 @@ public class THDialPlate extends Application
     {
         mIntent = new Intent(this, LocationService.class);
         startService(mIntent);
-        EventBus.getDefault().register(this);
+        // A MainActivity made again before the first fix finds the subscription still there.
+        if (!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
     }
 
     /**
@@ -259,7 +263,7 @@ public class THDialPlate extends Application
 
                                         if (forcast != null && !forcast.isJsonNull())
                                         {
-                                            for (int i = 0; i <= forcast.size(); i++)
+                                            for (int i = 0; i < forcast.size(); i++)
                                             {
                                                 // Only the first forecast entry (today) is used
                                                 JsonPrimitive jsonHigh = forcast.get(0).getAsJsonObject().getAsJsonPrimitive("high");
@@ -286,9 +290,13 @@ public class THDialPlate extends Application
                 }
                 else
                 {
-                    // On failure nothing is parsed, but storeUIData below still runs and
-                    // overwrites the stored values with whatever the fresh YahooWeather holds.
-                    response.getException().printStackTrace();
+                    // On failure or an empty body nothing is parsed, but storeUIData below still
+                    // runs and overwrites the stored values with whatever the fresh YahooWeather
+                    // holds. An empty body comes with no exception.
+                    if (response.getException() != null)
+                    {
+                        response.getException().printStackTrace();
+                    }
                 }
 
                 storeUIData();

@@ -49,6 +49,7 @@ public class THDialPlateTest {
     private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
     private HttpServer server;
     private String query;
+    private String reply = REPLY;
 
     @Before
     public void setUp() throws Exception {
@@ -58,8 +59,8 @@ public class THDialPlateTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             query = exchange.getRequestURI().getQuery();
-            byte[] body = REPLY.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
+            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });
@@ -100,7 +101,9 @@ public class THDialPlateTest {
     @Test
     public void firstFixIsLookedUpAndStored() throws Exception {
         HostGeocoder.addresses = Collections.singletonList(address("Testville"));
-        Robolectric.buildActivity(MainActivity.class).setup();
+        // Turned before the first fix: the main screen is made again.
+        Robolectric.buildActivity(MainActivity.class).setup().recreate();
+        int screenListeners = shadowOf(locationManager).getLocationUpdateListeners().size();
         ServiceController<LocationService> service =
                 Robolectric.buildService(LocationService.class, shadowOf(app).getNextStartedService()).create();
         shadowOf(locationManager).simulateLocation(fix(31.2, 121.4));
@@ -116,7 +119,7 @@ public class THDialPlateTest {
         assertFalse(EventBus.getDefault().isRegistered(app));
         assertEquals(LocationService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
         service.destroy();
-        assertEquals(1, shadowOf(locationManager).getLocationUpdateListeners().size());
+        assertEquals(screenListeners, shadowOf(locationManager).getLocationUpdateListeners().size());
     }
 
     @Test
@@ -126,10 +129,24 @@ public class THDialPlateTest {
         assertTrue(EventBus.getDefault().isRegistered(app));
         assertFalse(app.getSharedPreferences("UI_Data", Context.MODE_PRIVATE).contains("locality"));
 
+        HostGeocoder.addresses = Collections.singletonList(address("Testville"));
+        reply = REPLY.replaceFirst("\\[.*]", "[]");
+        app.onLocationEvent(new LocationEvent(fix(1, 2)));
+        SharedPreferences uiData = awaitUIData();
+        assertEquals("72", uiData.getString("temp", null));
+        assertNull(uiData.getString("hi", null));
+
+        uiData.edit().clear().commit();
+        reply = "";
+        app.onLocationEvent(new LocationEvent(fix(1, 2)));
+        assertEquals("Testville", awaitUIData().getString("locality", null));
+        assertNull(uiData.getString("u", null));
+
+        uiData.edit().clear().commit();
         server.stop(0);
         HostGeocoder.addresses = Collections.emptyList();
         app.onLocationEvent(new LocationEvent(fix(1, 2)));
-        SharedPreferences uiData = awaitUIData();
+        awaitUIData();
         assertEquals("No data", uiData.getString("locality", null));
         assertNull(uiData.getString("u", null));
         assertFalse(EventBus.getDefault().isRegistered(app));

@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 public class LocationService extends Service {
     private static final String TAG = LocationService.class.getSimpleName();
     private LocationUtils mGPS = null;
-    private boolean threadDisable = false;
+    private volatile boolean threadDisable = false;
 
     @Override
     public void onCreate() {
@@ -39,8 +39,9 @@ public class LocationService extends Service {
                         e.printStackTrace();
                     }
                     // onDestroy clears mGPS, so a pass after teardown posts nothing.
-                    if (mGPS != null) {
-                        Location location = mGPS.getLocation();
+                    LocationUtils gps = mGPS;
+                    if (gps != null) {
+                        Location location = gps.getLocation();
                         LocationEvent locationEvent = new LocationEvent(location);
                         EventBus.getDefault().post(locationEvent);
                     }
