@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity
         if(!isOn)
         {
             Intent intent = new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS);
-            startActivityForResult(intent, 274);
+            startActivityForResult(intent, ONACTIVITYRESULT);
         }
     }
 
