@@ -160,13 +160,13 @@ public class MainActivity extends AppCompatActivity
         // On first run the unit comes from the locale's country. commit() writes "FIRST"
         // synchronously so it is not missed on the next resume.
         Boolean user_first = runTimes.getBoolean("FIRST", true);
-        String us = Locale.getDefault().getCountry();
+        String country = Locale.getDefault().getCountry();
 
         if (user_first)
         {
             runTimes.edit().putBoolean("FIRST", false).commit();
 
-            if (us.equals("US"))
+            if (country.equals("US"))
             {
                 setDefault = "F";
             }
@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity
 
             if (backUnit.equals("K"))
             {
-                if (us.equals("US"))
+                if (country.equals("US"))
                 {
                     setDefault = "F";
                 }
