@@ -23,7 +23,6 @@ import com.google.gson.JsonPrimitive;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
-import com.lzy.okgo.request.GetRequest;
 
 import java.util.List;
 import java.util.Locale;
@@ -204,7 +203,7 @@ public class THDialPlate extends Application
         String Url = "http://query.yahooapis.com/v1/public/yql?q=select * from weather.forecast where woeid in (SELECT woeid FROM geo.places WHERE text =\"(" + latitude + "," + longitude + ")\")&format=json&diagnostics=true&callback=";
 
         OkGo.getInstance();
-        ((GetRequest) OkGo.get(Url).tag(this)).execute(new StringCallback()
+        OkGo.<String>get(Url).tag(this).execute(new StringCallback()
         {
             @Override
             public void onSuccess(Response<String> response)
