@@ -52,7 +52,7 @@ public class CalculateSendible {
             } else if (humi > 85 && temp >= 80 && temp <= 87) {
                 // (HR-85)/10 * (87-T)/5 from the class formula, folded into a single division by
                 // 50.
-                Double adjustment = ((humi - 85) * (87 - temp)) / ((double) 50);
+                Double adjustment = ((humi - 85) * (87 - temp)) / 50;
                 hi = hi + adjustment;
             }
         }
